@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import m.client.android.library.core.common.CommonLibHandler;
 import m.client.android.library.core.common.DataHandler;
@@ -33,7 +34,7 @@ public class AbstractActivity extends Activity {
 
 	public void requestData(final String trCode, final String callBackFuncName, final DataHandler dh, final NetReqOptions options) {
 		final String address = (String) CommonLibHandler.getInstance().getSelectedNetInfo(options.targetServerName).get("ADDRESS");
-		final byte[] body = (dh == null ? "" : dh.data).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		final byte[] body = (dh == null ? "" : dh.data).getBytes(StandardCharsets.UTF_8);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
