@@ -409,7 +409,7 @@ public class WNInterfaceNet extends AbstractInterface {
 				commHandle.g_bIsCheckedLicense = true;
 				
 				JSONObject resJsonObj = new JSONObject(jsonData);				
-				JSONArray arrUpdateFiles	= null;	
+				JSONArray arrUpdateFiles	= new JSONArray();	
 				
 				if(resJsonObj.has("update_files")){
 					arrUpdateFiles = (JSONArray) resJsonObj.get("update_files");
@@ -436,10 +436,16 @@ public class WNInterfaceNet extends AbstractInterface {
 					public int compare(JSONObject event1, JSONObject event2) {						
 						String e1 = null, e2 = null;
 						try {
-							e1 = event1.getString("version");
-							e2 = event2.getString("version");
+							e1 = event1.optString("version");
+							e2 = event2.optString("version");
 						}catch(Exception e) {}
-						return e1.compareTo(e2);
+						// 자리수가 다른 번호는 길이로 먼저 비교
+						String [] v1 = e1.split("\\."), v2 = e2.split("\\.");
+						for(int idx=0; idx < v1.length && idx < v2.length; idx++){
+							if(v1[idx].length() != v2[idx].length()) return v1[idx].length() - v2[idx].length();
+							if(!v1[idx].equals(v2[idx])) return v1[idx].compareTo(v2[idx]);
+						}
+						return v1.length - v2.length;
 					}
 				});
 				
@@ -657,7 +663,10 @@ public class WNInterfaceNet extends AbstractInterface {
 		}
 		catch(Exception e)
 		{
-			return;
+			extNativeCallBack = null;
+			if(ucallBack==null)
+				ucallBack = createResUpdateCallback(false);
+			ucallBack.onFail("NORMAL_ERROR", e);
 		}
 	}
 	

@@ -107,8 +107,8 @@ public class WNInterfaceNetTest {
 			}
 		});
 		assertEquals("LICENSE_IS_NOT_EXISTENCE", status[0]);
-		net.wnRequestAppVersion("{mode:'DEV', callbackFunction:'onVersion'}");	// no targetServerName: returns quietly
-		assertNull(page.getLastLoadedUrl());
+		net.wnRequestAppVersion("{mode:'DEV', callbackFunction:'onVersion'}");	// no targetServerName: the page hears of it
+		assertTrue(page.getLastLoadedUrl().startsWith("javascript:CBUpdateResourceFiles('NORMAL_ERROR', "));
 	}
 
 	@Test
