@@ -433,14 +433,9 @@ public class WNInterfaceNet extends AbstractInterface {
 				//sort
 				Arrays.sort(jsonValues, new Comparator<JSONObject>() {					
 					@Override
-					public int compare(JSONObject event1, JSONObject event2) {						
-						String e1 = null, e2 = null;
-						try {
-							e1 = event1.optString("version");
-							e2 = event2.optString("version");
-						}catch(Exception e) {}
+					public int compare(JSONObject file1, JSONObject file2) {						
 						// 자리수가 다른 번호는 길이로 먼저 비교
-						String [] v1 = e1.split("\\."), v2 = e2.split("\\.");
+						String [] v1 = file1.optString("version").split("\\."), v2 = file2.optString("version").split("\\.");
 						for(int idx=0; idx < v1.length && idx < v2.length; idx++){
 							if(v1[idx].length() != v2[idx].length()) return v1[idx].length() - v2[idx].length();
 							if(!v1[idx].equals(v2[idx])) return v1[idx].compareTo(v2[idx]);
