@@ -342,9 +342,7 @@ public class WNInterfaceNet extends AbstractInterface {
 					}
 				}
 				
-				boolean notice = resJsonObj.isNull("notice");
-			
-				if(!notice){
+				if(!resJsonObj.isNull("notice")){
 					noticeInfo = (JSONObject)resJsonObj.get("notice");
 				}
 				
