@@ -347,12 +347,12 @@ public class WNInterfaceNet extends AbstractInterface {
 				}
 				
 				// 클라이언트 앱 버전 정보 확인
-				String clinetAppVersion		= Utils.getAppVersion(callerObject);
+				String clientAppVersion		= Utils.getAppVersion(callerObject);
 				String currentAppVersion	= getJsonObjectToString(appVersionInfo, "current_app_version", "");
 				String requiredAppVersion	= getJsonObjectToString(appVersionInfo, "required_app_version", "");
 				String downloadMarketUrl	= getJsonObjectToString(appVersionInfo, "download_market_url", "");
 				
-				returnData.put("client_app_version", clinetAppVersion);
+				returnData.put("client_app_version", clientAppVersion);
 				returnData.put("current_app_version", currentAppVersion);
 				returnData.put("required_app_version", requiredAppVersion);
 				returnData.put("download_market_url", downloadMarketUrl);
@@ -369,12 +369,12 @@ public class WNInterfaceNet extends AbstractInterface {
 				
 				// 현재 앱 버전이 필수 버전 보다 낮을경우 강제 업데이트 알림 창 표시
 				// 마켓 다운로드를 위한 url전달			
-				returnAppInfo.put("client_app_version", clinetAppVersion);
+				returnAppInfo.put("client_app_version", clientAppVersion);
 				returnAppInfo.put("current_app_version", currentAppVersion);
 				returnAppInfo.put("required_app_version", requiredAppVersion);
 				returnAppInfo.put("download_market_url", downloadMarketUrl);
 				
-				final int compareversion = Utils.compareToVersion(clinetAppVersion, requiredAppVersion);
+				final int compareversion = Utils.compareToVersion(clientAppVersion, requiredAppVersion);
 				
 				if(compareversion > 0 && compareversion != 99){// 강제업데이트 필요
 					
